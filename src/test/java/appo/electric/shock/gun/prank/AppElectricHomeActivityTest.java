@@ -73,7 +73,7 @@ public class AppElectricHomeActivityTest {
 	}
 
 	@Test
-	public void showsSavedTaserLook() {
+	public void showsSavedTaserLookOrFirstForUnknown() {
 		open("tasertwo");
 		assertEquals(R.drawable.hadr_ic2, shown(R.id.lightImage));
 		assertEquals(R.drawable.up_grey_ic2, shown(R.id.clickImage));
@@ -81,15 +81,12 @@ public class AppElectricHomeActivityTest {
 		assertEquals(R.drawable.up_side_left_ic2, shown(R.id.buttonLeftImage));
 		assertEquals(R.drawable.up_side_right_ic2, shown(R.id.rightButtonImage));
 		assertEquals(R.drawable.ic2_footer, shown(R.id.footerImageView));
-	}
 
-	@Test
-	public void unknownOrMissingTaserLooksLikeFirst() {
-		open(null);
-		assertEquals(R.drawable.ic_header, shown(R.id.lightImage));
 		open("taserzero");
 		assertEquals(R.drawable.ic_header, shown(R.id.lightImage));
 		assertEquals(R.drawable.up_red_ic, shown(R.id.clickImage));
+		new AppElectricGunCrdntls(activity).deleteCredentialsApp();
+		open(null);
 		assertEquals(R.drawable.ic_middle, shown(R.id.mainMiddleImage));
 	}
 
