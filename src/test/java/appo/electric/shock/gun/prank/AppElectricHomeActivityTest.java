@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.os.Vibrator;
 import android.preference.SwitchPreference;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ImageView;
 
 import java.time.Duration;
