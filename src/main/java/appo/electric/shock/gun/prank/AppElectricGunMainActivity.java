@@ -210,8 +210,8 @@ public class AppElectricGunMainActivity extends Activity {
 			public void onClick(View v) {
 
 				Intent in = new Intent(Intent.ACTION_VIEW);
-				in.setData(Uri
-						.parse(AppElectricGunMainActivity.this.getPackageName()));
+				in.setData(Uri.parse("https://play.google.com/store/apps/details?id="
+						+ AppElectricGunMainActivity.this.getPackageName()));
 				startActivity(in);
 
 			}

@@ -34,8 +34,8 @@ public class AppElectricHomeActivity extends Activity {
 	private Vibrator vibrate;
 	private Handler handler_app;
 	/**
-	 * img_Stop is true only between ACTION_DOWN and ACTION_UP. The header animation reads it to
-	 * know when to stop.
+	 * img_Stop is true only between ACTION_DOWN and ACTION_UP or ACTION_CANCEL. The header
+	 * animation reads it to know when to stop.
 	 */
 	private boolean img_Stop = false, audio_check = false, vibratecheck = false;
 	private ImageView iv_middle, iv_left, iv_right, iv_bottom, iv_changed,
@@ -182,6 +182,8 @@ public class AppElectricHomeActivity extends Activity {
 					button_1.setImageResource(button_img_id);
 
 					img_Stop = true;
+					// Drops a frame loop still queued from a press released within 50 ms.
+					handler_app.removeCallbacksAndMessages(null);
 					// Cycles the header frames every 50 ms while the button is held
 					final Runnable runnable = new Runnable() {
 						// Frame index. With ten frames at 50 ms each, one pass of the header takes
@@ -210,7 +212,8 @@ public class AppElectricHomeActivity extends Activity {
 					};
 					handler_app.postDelayed(runnable, 50);
 
-				} else if (event.getAction() == MotionEvent.ACTION_UP) {
+				} else if (event.getAction() == MotionEvent.ACTION_UP
+						|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 					img_Stop = false;
 					button_1.setImageResource(button_release_id);
 					// Puts back the resting header of the current taser in place of whichever
@@ -479,6 +482,9 @@ public class AppElectricHomeActivity extends Activity {
 		if (aud_4.isPlaying()) {
 			aud_4.stop();
 
+		}
+		for (MediaPlayer aud : new MediaPlayer[] { aud_1, aud_2, aud_3, aud_4, aud_5 }) {
+			aud.release();
 		}
 		super.onDestroy();
 		System.gc();

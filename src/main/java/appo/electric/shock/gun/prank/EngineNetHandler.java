@@ -43,6 +43,8 @@ public class EngineNetHandler {
 			con.connect();
 			InputStream inputStream = con.getInputStream();
 			bitmap = BitmapFactory.decodeStream(inputStream);
+			inputStream.close();
+			con.disconnect();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -65,6 +67,8 @@ public class EngineNetHandler {
 			while ((bufferedStrChunk = buffered_Reader.readLine()) != null) {
 				string_Builder.append(bufferedStrChunk);
 			}
+			buffered_Reader.close();
+			client.getConnectionManager().shutdown();
 			return string_Builder.toString();
 
 		} catch (Exception e) {
@@ -86,6 +90,8 @@ public class EngineNetHandler {
 			HttpResponse http_Response = http_Client.execute(http_Get);
 			
 			InputStream input_Stream =  http_Response.getEntity().getContent();
+			input_Stream.close();
+			http_Client.getConnectionManager().shutdown();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -129,6 +135,8 @@ public class EngineNetHandler {
 			while ((_line = bufferedReader1.readLine()) != null) {
 				string_Builder.append(_line);
 			}
+			bufferedReader1.close();
+			http_Client.getConnectionManager().shutdown();
 			return string_Builder.toString();
 		} catch (Exception e) {
 			e.getLocalizedMessage();

@@ -138,7 +138,10 @@ public class AppElectricGunMainActivityTest {
 		activity.onBackPressed();
 		exit = ShadowDialog.getLatestDialog();
 		exit.findViewById(R.id.rateus).performClick();
-		assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+		Intent rate = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, rate.getAction());
+		assertEquals("https://play.google.com/store/apps/details?id=" + activity.getPackageName(),
+				rate.getDataString());
 		exit.findViewById(R.id.exit_cancel).performClick();
 		assertTrue(activity.isFinishing());
 		assertFalse(exit.isShowing());

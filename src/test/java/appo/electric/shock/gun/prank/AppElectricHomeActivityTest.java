@@ -90,7 +90,7 @@ public class AppElectricHomeActivityTest {
 	}
 
 	@Test
-	public void holdingButtonShocksUntilReleased() {
+	public void holdingButtonShocksUntilReleasedOrCancelled() {
 		open(null);
 		touch(MotionEvent.ACTION_DOWN);
 		assertTrue(vibrator().isVibrating());
@@ -113,6 +113,18 @@ public class AppElectricHomeActivityTest {
 		advance(200);
 		assertEquals(R.drawable.ic_header, shown(R.id.lightImage));
 		assertEquals(0, player(1).getCurrentPosition());
+
+		touch(MotionEvent.ACTION_DOWN);
+		advance(50);
+		touch(MotionEvent.ACTION_CANCEL);
+		assertFalse(vibrator().isVibrating());
+		assertFalse(player(1).isPlaying());
+		assertEquals(R.drawable.ic_header, shown(R.id.lightImage));
+
+		controller.pause().stop().destroy();
+		for (int taser = 1; taser <= 5; taser++) {
+			assertEquals(ShadowMediaPlayer.State.END, shadowOf(player(taser)).getState());
+		}
 	}
 
 	@Test
