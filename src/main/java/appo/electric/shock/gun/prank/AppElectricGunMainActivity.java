@@ -25,11 +25,11 @@ import android.widget.TextView;
 public class AppElectricGunMainActivity extends Activity {
 	private Button button_elecric_gun;
 	private Button button_help;
-	private Button button_settings;
+	private Button button_share;
 	private Dialog dialog;
 	private Button Button_more;
 
-	private AppElectricGunCrdntls crdntials_mainActivityAppElectricGunCrdntls;
+	private AppElectricGunCrdntls appcrd;
 	TextView textView_main_header;
 
 	/**
@@ -57,7 +57,7 @@ public class AppElectricGunMainActivity extends Activity {
 
 				break;
 			case R.id.setting_button:
-				// The setting button opens a chooser to share a plain-text link built from
+				// The share button opens a chooser to share a plain-text link built from
 				// Splash.AD_APPID.
 				String urlshare = "http://www.apps.example/links/friendlink.aspx?id="
 						+ Splash.AD_APPID;
@@ -70,32 +70,27 @@ public class AppElectricGunMainActivity extends Activity {
 
 				break;
 			case R.id.taser1ImageView:
-				crdntials_mainActivityAppElectricGunCrdntls
-						.saveSetCrdntls("taserone");
+				appcrd.saveSetCrdntls("taserone");
 
 				break;
 			case R.id.taser2ImageView:
 
-				crdntials_mainActivityAppElectricGunCrdntls
-						.saveSetCrdntls("tasertwo");
+				appcrd.saveSetCrdntls("tasertwo");
 				dialog.dismiss();
 
 				break;
 			case R.id.taser3ImageView:
-				crdntials_mainActivityAppElectricGunCrdntls
-						.saveSetCrdntls("taserthree");
+				appcrd.saveSetCrdntls("taserthree");
 				dialog.dismiss();
 
 				break;
 			case R.id.taser4ImageView:
-				crdntials_mainActivityAppElectricGunCrdntls
-						.saveSetCrdntls("taserfour");
+				appcrd.saveSetCrdntls("taserfour");
 				dialog.dismiss();
 
 				break;
 			case R.id.taser5ImageView:
-				crdntials_mainActivityAppElectricGunCrdntls
-						.saveSetCrdntls("taserfive");
+				appcrd.saveSetCrdntls("taserfive");
 				dialog.dismiss();
 
 			}
@@ -111,16 +106,15 @@ public class AppElectricGunMainActivity extends Activity {
 
 		setContentView(R.layout.main_activity);
 
-		crdntials_mainActivityAppElectricGunCrdntls = new AppElectricGunCrdntls(
-				AppElectricGunMainActivity.this);
+		appcrd = new AppElectricGunCrdntls(AppElectricGunMainActivity.this);
 
 		button_elecric_gun = (Button) findViewById(R.id.gunButton);
 		button_help = (Button) findViewById(R.id.help_button);
-		button_settings = (Button) findViewById(R.id.setting_button);
+		button_share = (Button) findViewById(R.id.setting_button);
 
 		button_elecric_gun.setOnClickListener(listener);
 		button_help.setOnClickListener(listener);
-		button_settings.setOnClickListener(listener);
+		button_share.setOnClickListener(listener);
 
 		textView_main_header = (TextView) findViewById(R.id.uper_header_activity);
 		Typeface custom_font = Typeface.createFromAsset(getAssets(),
@@ -194,8 +188,8 @@ public class AppElectricGunMainActivity extends Activity {
 		dialog.setContentView(R.layout.exitdialog);
 		TextView txt = (TextView) dialog.findViewById(R.id.body);
 		txt.setText("Do you want to exit this application ?");
-		Button btnexit = (Button) dialog.findViewById(R.id.exit);
-		btnexit.setOnClickListener(new View.OnClickListener() {
+		Button btnstay = (Button) dialog.findViewById(R.id.exit);
+		btnstay.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -217,8 +211,8 @@ public class AppElectricGunMainActivity extends Activity {
 			}
 		});
 
-		Button btncancel = (Button) dialog.findViewById(R.id.exit_cancel);
-		btncancel.setOnClickListener(new Button.OnClickListener() {
+		Button btnquit = (Button) dialog.findViewById(R.id.exit_cancel);
+		btnquit.setOnClickListener(new Button.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
