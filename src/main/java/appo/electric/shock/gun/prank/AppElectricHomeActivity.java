@@ -34,20 +34,20 @@ public class AppElectricHomeActivity extends Activity {
 	private Vibrator vibrate;
 	private Handler handler_app;
 	/**
-	 * img_Stop is true only between ACTION_DOWN and ACTION_UP or ACTION_CANCEL. The header
+	 * button_held is true only between ACTION_DOWN and ACTION_UP or ACTION_CANCEL. The header
 	 * animation reads it to know when to stop.
 	 */
-	private boolean img_Stop = false, audio_check = false, vibratecheck = false;
+	private boolean button_held = false, audio_check = false, vibratecheck = false;
 	private ImageView iv_middle, iv_left, iv_right, iv_bottom, iv_changed,
 			iv_setting;
 
 	private Dialog prompt;
 	/**
-	 * Holds one of "taserone" to "taserfive". setImagePos, Sound and stopSound all compare against
-	 * these exact literals, so a new taser needs a branch in each.
+	 * Holds one of "taserone" to "taserfive". setImagePos, playSound and stopSound all compare
+	 * against these exact literals, so a new taser needs a branch in each.
 	 */
 	private String select_stun;
-	private int button_img_id, button_release_id, def_head_if;
+	private int button_img_id, button_release_id, def_head_id;
 
 	private SharedPreferences shared_prefenc;
 
@@ -176,12 +176,12 @@ public class AppElectricHomeActivity extends Activity {
 						vibrate.vibrate(new long[] { 0, 100, 0 }, 0);
 					}
 					if (audio_check == true) {
-						Sound(1);
+						playSound(1);
 					}
 
 					button_1.setImageResource(button_img_id);
 
-					img_Stop = true;
+					button_held = true;
 					// Drops a frame loop still queued from a press released within 50 ms.
 					handler_app.removeCallbacksAndMessages(null);
 					// Cycles the header frames every 50 ms while the button is held
@@ -193,9 +193,9 @@ public class AppElectricHomeActivity extends Activity {
 						@Override
 						public void run() {
 
-							// Once img_Stop is false the runnable stops reposting itself, which
+							// Once button_held is false the runnable stops reposting itself, which
 							// ends the loop.
-							if (img_Stop) {
+							if (button_held) {
 								headImage.setImageResource(header_ids[i]);
 
 								i++;
@@ -214,11 +214,11 @@ public class AppElectricHomeActivity extends Activity {
 
 				} else if (event.getAction() == MotionEvent.ACTION_UP
 						|| event.getAction() == MotionEvent.ACTION_CANCEL) {
-					img_Stop = false;
+					button_held = false;
 					button_1.setImageResource(button_release_id);
 					// Puts back the resting header of the current taser in place of whichever
 					// frame was last shown.
-					headImage.setImageResource(def_head_if);
+					headImage.setImageResource(def_head_id);
 					if (vibratecheck == true) {
 						vibrate.cancel();
 					}
@@ -242,7 +242,7 @@ public class AppElectricHomeActivity extends Activity {
 	 * Starts the player that matches select_stun in looping mode, so it plays until stopSound. A
 	 * key outside the five plays nothing.
 	 */
-	private void Sound(final int sound_no) {
+	private void playSound(final int sound_no) {
 		if (select_stun.equals("taserone")) {
 			aud_1.setLooping(true);
 			aud_1.start();
@@ -369,7 +369,7 @@ public class AppElectricHomeActivity extends Activity {
 
 			button_img_id = R.drawable.up_green_ic;
 			button_release_id = R.drawable.up_red_ic;
-			def_head_if = R.drawable.ic_header;
+			def_head_id = R.drawable.ic_header;
 			header_ids = new int[] { R.drawable.hadr1_ic, R.drawable.hadr2_ic,
 					R.drawable.hadr3_ic, R.drawable.hadr4_ic,
 					R.drawable.hadr5_ic, R.drawable.hadr6_ic,
@@ -386,7 +386,7 @@ public class AppElectricHomeActivity extends Activity {
 		} else if (setImage.equals("tasertwo")) {
 			button_img_id = R.drawable.up_yellow_ic2;
 			button_release_id = R.drawable.up_grey_ic2;
-			def_head_if = R.drawable.hadr_ic2;
+			def_head_id = R.drawable.hadr_ic2;
 			header_ids = new int[] { R.drawable.ic2_header_1,
 					R.drawable.ic2_header_2, R.drawable.ic2_header_3,
 					R.drawable.ic2_header_4, R.drawable.ic2_header_5,
@@ -404,7 +404,7 @@ public class AppElectricHomeActivity extends Activity {
 		} else if (setImage.equals("taserthree")) {
 			button_img_id = R.drawable.up_green_ic3;
 			button_release_id = R.drawable.up_red_ic3;
-			def_head_if = R.drawable.hadr_ic3;
+			def_head_id = R.drawable.hadr_ic3;
 			header_ids = new int[] { R.drawable.hadr1_ic3, R.drawable.hadr2_ic3,
 					R.drawable.hadr3_ic3, R.drawable.hadr4_ic3,
 					R.drawable.hadr5_ic3, R.drawable.hadr6_ic3,
@@ -421,7 +421,7 @@ public class AppElectricHomeActivity extends Activity {
 		} else if (setImage.equals("taserfour")) {
 			button_img_id = R.drawable.up_yellow_ic4;
 			button_release_id = R.drawable.up_grey_ic4;
-			def_head_if = R.drawable.hadr_ic4;
+			def_head_id = R.drawable.hadr_ic4;
 			header_ids = new int[] { R.drawable.hadr_14, R.drawable.hadr_24,
 					R.drawable.hadr_34, R.drawable.hadr_44, R.drawable.hadr_54,
 					R.drawable.hadr_64, R.drawable.hadr_74, R.drawable.hadr_84,
@@ -437,7 +437,7 @@ public class AppElectricHomeActivity extends Activity {
 		} else if (setImage.equals("taserfive")) {
 			button_img_id = R.drawable.up_green_ic5;
 			button_release_id = R.drawable.up_red_ic5;
-			def_head_if = R.drawable.hadr_ic5;
+			def_head_id = R.drawable.hadr_ic5;
 			header_ids = new int[] { R.drawable.ic5_header_1,
 					R.drawable.ic5_header_2, R.drawable.ic5_header_3,
 					R.drawable.ic5_header_4, R.drawable.ic5_header_5,
@@ -454,7 +454,7 @@ public class AppElectricHomeActivity extends Activity {
 		} else {
 			button_img_id = R.drawable.up_green_ic;
 			button_release_id = R.drawable.up_red_ic;
-			def_head_if = R.drawable.ic_header;
+			def_head_id = R.drawable.ic_header;
 			header_ids = new int[] { R.drawable.hadr1_ic, R.drawable.hadr2_ic,
 					R.drawable.hadr3_ic, R.drawable.hadr4_ic,
 					R.drawable.hadr5_ic, R.drawable.hadr6_ic,
