@@ -25,8 +25,7 @@ public class AppElectricGunCrdntls {
 				Context.MODE_PRIVATE);
 		// With nothing saved yet, this returns "taserone", the same name the first taser image
 		// saves.
-		String gun = prefs.getString(SET_ELE_GUN, "taserone");
-		return gun;
+		return prefs.getString(SET_ELE_GUN, "taserone");
 	}
 	 public void deleteCredentialsApp() {
 	        SharedPreferences.Editor editor = mcontext.getSharedPreferences(

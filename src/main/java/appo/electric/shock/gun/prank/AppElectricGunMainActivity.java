@@ -257,10 +257,7 @@ public class AppElectricGunMainActivity extends Activity {
 
 			}
 		}, 1000);
-		// This is the same privacyaccept view as acceptButton.
-		Button declineButton = (Button) dialog.findViewById(R.id.privacyaccept);
-
-		declineButton.setOnClickListener(new View.OnClickListener() {
+		acceptButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -309,7 +306,7 @@ public class AppElectricGunMainActivity extends Activity {
 		lp.copyFrom(dialog.getWindow().getAttributes());
 		lp.width = WindowManager.LayoutParams.MATCH_PARENT;
 		// The dialog is full width and 35% of the display height, e.g. 1920 px gives 672 px.
-		lp.height = (int) ((int) getWindowManager().getDefaultDisplay()
+		lp.height = (int) (getWindowManager().getDefaultDisplay()
 				.getHeight() * 0.35f);
 		// The dialog is shown first, then the sized attributes are applied to its window, then it
 		// is shown again.

@@ -118,7 +118,7 @@ public class EngineNetHandler {
 			// HashMap order is unspecified, so {a=1, b=x y} may be sent as "a=1&b=x+y" or
 			// "b=x+y&a=1".
 			while (_iterator.hasNext()) {
-				String _key = (String) _iterator.next();
+				String _key = _iterator.next();
 				nameValues.add(new BasicNameValuePair(_key, _param.get(_key)));
 			}
 			http_Post.setEntity(new UrlEncodedFormEntity(nameValues));
